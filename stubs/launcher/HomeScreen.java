@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import phone.PhoneDatabase;
 
@@ -36,11 +37,12 @@ public class HomeScreen {
     @SuppressWarnings("unchecked")
     public static View place() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        int widgetId = shadowOf(AppWidgetManager.getInstance(app)).createWidget(main.class, R.layout.main);
+        ShadowAppWidgetManager home = shadowOf(AppWidgetManager.getInstance(app));
+        int widgetId = home.createWidget(main.class, R.layout.main);
         Intent started = shadowOf(app).getNextStartedService();
         Class<? extends Service> service = (Class<? extends Service>) Class.forName(started.getComponent().getClassName());
         Robolectric.buildService(service, started).create().startCommand(0, 1);
-        return shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widgetId);
+        return home.getViewFor(widgetId);
     }
 
     /** Taps a view of the widget and returns the intent that the tap started. */
