@@ -34,7 +34,7 @@ public class call extends Activity {
 	//Function to send an SMS
 	public void startSMSActivity() {
 		
-		Uri smsToUri = Uri.parse("smsto://" + phone);
+		Uri smsToUri = Uri.parse("smsto:" + phone);
 			
 		Intent isms = new Intent(
 		android.content.Intent.ACTION_SENDTO, smsToUri);
@@ -55,9 +55,9 @@ public class call extends Activity {
 			emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL,
 			new String[] { _emailTo });
 			emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,
-			"Subject");
+			_subject);
 			emailIntent.putExtra(android.content.Intent.EXTRA_TEXT,
-			"Text");
+			_text);
 			
 			call.this.startActivity(Intent.createChooser(emailIntent,
 			"Send mail..."));
@@ -85,12 +85,13 @@ public class call extends Activity {
 					Contacts.ContactMethods.KIND,
 					Contacts.ContactMethods.DATA
 					};
-					// Only the first row, sorted by name, is examined. If that row is not an
-					// e-mail, this returns null rather than "".
+					// The rows, sorted by name, are examined up to the first e-mail. If none is
+					// an e-mail, this returns null rather than "".
 					Cursor c = managedQuery(mContacts, projection,
 					Contacts.ContactMethods.PERSON_ID + "=" + id,
 					null,Contacts.People.DISPLAY_NAME + " ASC");
 					if (c.moveToFirst()) {
+						do {
 						String _email;
 						int dataKind = c.getInt(c
 						.getColumnIndex(Contacts.ContactMethods.KIND));
@@ -100,6 +101,7 @@ public class call extends Activity {
 							.getColumnIndex(Contacts.ContactMethods.DATA));
 							personEmail = _email;
 						}
+						} while (personEmail == null && c.moveToNext());
 					}
 					else
 						personEmail = "";	
@@ -185,12 +187,13 @@ public class call extends Activity {
 					imageCon.setImageResource(R.drawable.contacticon);
 				
 				TextView txtEmail = (TextView) findViewById(R.id.contactPersonEmail);
-				if (email == "")
-					txtEmail.setVisibility(2);
+				if (email == null || email.equals(""))
+					txtEmail.setVisibility(View.GONE);
 				else
 					txtEmail.setText(email);				
 												
 			}
+			c.close();
 			
 			Button smsContact = (Button) findViewById(R.id.ButtonSMS);			
 			smsContact.setOnClickListener(new View.OnClickListener() {
@@ -223,7 +226,7 @@ public class call extends Activity {
 		catch(Exception ex){
 			// Errors are only logged, and the screen stays with whatever was filled in before the
 			// failure.
-			Log.d("CALL ACTIVITY ERROR",ex.getMessage());
+			Log.d("CALL ACTIVITY ERROR",ex.toString());
 		}
 		
 	}

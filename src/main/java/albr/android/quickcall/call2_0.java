@@ -59,9 +59,9 @@ public class call2_0 extends Activity {
 			emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL,
 			new String[] { _emailTo });
 			emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,
-			"Subject");
+			_subject);
 			emailIntent.putExtra(android.content.Intent.EXTRA_TEXT,
-			"Text");
+			_text);
 			
 			call2_0.this.startActivity(Intent.createChooser(emailIntent,
 			"Send mail..."));
@@ -94,13 +94,14 @@ public class call2_0 extends Activity {
 					else{						
 						personEmail = "";
 					}
+					c.close();
 				
 				}
 				
 				catch (Exception ex) {
 					personEmail = "";
 					// Failures are logged, and the contact is shown without an e-mail.
-					Log.e("Email - Error", ex.getMessage());
+					Log.e("Email - Error", ex.toString());
 				}
 												
 				return personEmail;
@@ -161,18 +162,25 @@ public class call2_0 extends Activity {
 				
 				
 				bitmap = BitmapFactory.decodeStream(input);
+				if (input != null) input.close();
 				}
 				catch(Exception ex){
-					String exx = ex.getMessage();		
+					String exx = ex.toString();		
 					Log.e("ALBR-", exx);
 				}
 				
 				
+				//get the contact's first number, used when none is saved
+				Cursor p = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+				null, Data.CONTACT_ID + "=?", new String[] { String.valueOf(id) }, null);
+				String phonel = p.moveToFirst() ? p.getString(p.getColumnIndex(Data.DATA1)) : "0";
+				p.close();
+				
 				//get shared preferences and get number
 				SharedPreferences settings = getSharedPreferences("lastid", Context.MODE_PRIVATE);
-				// Unlike call, there is no fallback to the contact's own number. Without a saved
-				// "idToPhone" entry, phone becomes "0" and the buttons target that.
-				phone = settings.getString("idToPhone" + id, "0");				
+				// As in call, a saved "idToPhone" entry overrides the contact's own number. A
+				// contact without any number gives "0".
+				phone = settings.getString("idToPhone" + id, phonel);				
 				
 				// Overwriting uri with a tel: URI makes the call button dial phone rather than
 				// open the contact.
@@ -189,12 +197,13 @@ public class call2_0 extends Activity {
 					imageCon.setImageResource(R.drawable.contacticon);
 				
 				TextView txtEmail = (TextView) findViewById(R.id.contactPersonEmail);
-				if (email == "")
-					txtEmail.setVisibility(2);
+				if (email == null || email.equals(""))
+					txtEmail.setVisibility(View.GONE);
 				else
 					txtEmail.setText(email);				
 												
 			}
+			c.close();
 			
 			Button smsContact = (Button) findViewById(R.id.ButtonSMS);			
 			smsContact.setOnClickListener(new View.OnClickListener() {
@@ -225,7 +234,7 @@ public class call2_0 extends Activity {
 					
 		}
 		catch(Exception ex){
-			Log.d("CALL ACTIVITY ERROR",ex.getMessage());
+			Log.d("CALL ACTIVITY ERROR",ex.toString());
 		}
 		
 	}

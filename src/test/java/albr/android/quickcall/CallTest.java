@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.provider.Contacts.ContactMethods;
 import android.provider.Contacts.People;
 import android.provider.ContactsContract.CommonDataKinds.Email;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.Contacts;
 
 import org.junit.Before;
@@ -65,16 +66,22 @@ public class CallTest {
     }
 
     @Test
-    public void call2_0WithoutSavedNumberOrEmailDialsZeroAndShowsNoEmail() {
-        call2_0 popup = open(call2_0.class, insert(Contacts.CONTENT_URI, "display_name", "Ida"));
+    public void call2_0WithoutSavedNumberOrEmailDialsTheContactsNumberAndShowsNoEmail() {
+        Uri ida = insert(Contacts.CONTENT_URI, "display_name", "Ida");
+        insert(Phone.CONTENT_URI, "contact_id", ContentUris.parseId(ida), "data1", "0307777",
+                "data2", Phone.TYPE_HOME);
+
+        call2_0 popup = open(call2_0.class, ida);
 
         assertEquals("", text(popup.findViewById(R.id.contactPersonEmail)));
-        assertEquals("tel:0", press(popup, R.id.ButtonCALL).getDataString());
+        assertEquals("tel:0307777", press(popup, R.id.ButtonCALL).getDataString());
     }
 
     @Test
     public void callShowsTheLegacyContactAndFallsBackToItsOwnNumber() {
         Uri jan = insert(People.CONTENT_URI, "name", "Jan Kuhn", "number", "0305555");
+        insert(ContactMethods.CONTENT_URI, "person", ContentUris.parseId(jan), "kind",
+                android.provider.Contacts.KIND_POSTAL, "data", "Lindenweg 1");
         insert(ContactMethods.CONTENT_URI, "person", ContentUris.parseId(jan), "kind",
                 android.provider.Contacts.KIND_EMAIL, "data", "jan@example.org");
 
@@ -83,6 +90,6 @@ public class CallTest {
         assertEquals("Jan Kuhn", text(popup.findViewById(R.id.contactPersonName)));
         assertEquals("jan@example.org", text(popup.findViewById(R.id.contactPersonEmail)));
         assertEquals("tel:0305555", press(popup, R.id.ButtonCALL).getDataString());
-        assertEquals(Intent.ACTION_SENDTO, press(popup, R.id.ButtonSMS).getAction());
+        assertEquals("smsto:0305555", press(popup, R.id.ButtonSMS).getDataString());
     }
 }
