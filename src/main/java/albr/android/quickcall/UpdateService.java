@@ -172,6 +172,7 @@ public class UpdateService extends Service {
 				updateViews.setImageViewResource(idImg, R.drawable.contacticon);
 				updateViews.setTextViewText(idTxt, "Keine Auswahl");
 			}
+			cursor.close();
 		}
     	catch (Exception e) {
     		updateViews.setTextViewText(idTxt, "Keine Auswahl");

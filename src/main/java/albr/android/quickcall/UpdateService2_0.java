@@ -181,6 +181,7 @@ public class UpdateService2_0 extends Service {
 				updateViews.setImageViewResource(idImg, R.drawable.contacticon);
 				updateViews.setTextViewText(idTxt, "Keine Auswahl");
 			}
+			cursor.close();
 		}
     	catch (Exception e) {
     		updateViews.setTextViewText(idTxt, "Keine Auswahl");

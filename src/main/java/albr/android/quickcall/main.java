@@ -117,6 +117,7 @@ public class main extends AppWidgetProvider {
  				}
  			} while(c.moveToNext());
  		}
+ 		c.close();
 		
 		return number;
 	}

@@ -3,6 +3,7 @@ package albr.android.quickcall;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -16,13 +17,13 @@ public class theme extends Activity {
 	
 	@Override
 	public void finish(){
-		getBaseContext().startService(new Intent(getBaseContext(), theme.class));
+		getBaseContext().startService(new Intent(getBaseContext(), Integer.parseInt(Build.VERSION.SDK) <= 4 ? UpdateService.class : UpdateService2_0.class));
 		super.finish();
 	}
 
 	@Override
 	protected  void onPause(){
-		getBaseContext().startService(new Intent(getBaseContext(), theme.class));
+		getBaseContext().startService(new Intent(getBaseContext(), Integer.parseInt(Build.VERSION.SDK) <= 4 ? UpdateService.class : UpdateService2_0.class));
 		super.onPause();
 	}
 	

@@ -1,6 +1,8 @@
 package albr.android.quickcall;
 
 import static albr.android.quickcall.Phone.insert;
+import static albr.android.quickcall.Phone.installPhone;
+import static albr.android.quickcall.Phone.openCursors;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -18,8 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-
-import phone.PhoneDatabase;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,7 +53,7 @@ public class MainTest {
 
     @Test
     public void getCallsFromKontaktCountsTodaysOutgoingCallsToExactlyThatNumber() {
-        PhoneDatabase.install();
+        installPhone();
         long now = System.currentTimeMillis();
         Calendar midnight = Calendar.getInstance();
         midnight.set(Calendar.HOUR_OF_DAY, 0);
@@ -68,5 +68,6 @@ public class MainTest {
         }
 
         assertEquals(2, main.getCallsFromKontakt(RuntimeEnvironment.getApplication(), "0306666"));
+        assertEquals(0, openCursors());
     }
 }

@@ -1,7 +1,9 @@
 package albr.android.quickcall;
 
 import static albr.android.quickcall.Phone.insert;
+import static albr.android.quickcall.Phone.installPhone;
 import static albr.android.quickcall.Phone.lastid;
+import static albr.android.quickcall.Phone.openCursors;
 import static albr.android.quickcall.Phone.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -27,8 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import phone.PhoneDatabase;
-
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTest {
 
@@ -36,7 +36,7 @@ public class WidgetTest {
 
     @Before
     public void phone() {
-        PhoneDatabase.install();
+        installPhone();
     }
 
     @After
@@ -57,6 +57,7 @@ public class WidgetTest {
         assertEquals(R.drawable.contacticon, shadowOf(((ImageView) widget.findViewById(R.id.imgKontakt2))
                 .getDrawable()).getCreatedFromResId());
         assertEquals("Keine Auswahl", text(widget.findViewById(R.id.textKontakt3Name)));
+        assertEquals(0, openCursors());
         Intent tap = HomeScreen.tap(widget, R.id.btnKontakt1shine);
         assertEquals(call2_0.class.getName(), tap.getComponent().getClassName());
         assertEquals(anna, tap.getData());
@@ -129,7 +130,9 @@ public class WidgetTest {
         assertEquals(7, lastid().getInt("theme", 0));
         assertEquals("Theme White", ShadowToast.getTextOfLatestToast());
         assertTrue(chooser.isFinishing());
-        UpdateService2_0 service = Robolectric.buildService(UpdateService2_0.class).create().get();
+        Intent update = shadowOf(chooser).getNextStartedService();
+        assertEquals(UpdateService2_0.class.getName(), update.getComponent().getClassName());
+        UpdateService2_0 service = Robolectric.buildService(UpdateService2_0.class, update).create().get();
         assertEquals(R.layout.maintheme7, service.buildUpdate(service).getLayoutId());
     }
 }
