@@ -237,6 +237,7 @@ public class choose extends Activity {
     			imageCon.setImageBitmap(bit);    			
     			
     		}
+        	c.close();
         }
         
         // Slot 2: same as slot 1 with keys "id2"/"uriCon2" and the slot-2 views.
@@ -265,6 +266,7 @@ public class choose extends Activity {
     			imageCon.setImageBitmap(bit);    			
     			
     		}
+        	c.close();
         }
         // Slot 3: keys "id3"/"uriCon3".
         long lastIDcon3 =  settings.getLong("id3", 0);
@@ -292,6 +294,7 @@ public class choose extends Activity {
     			imageCon.setImageBitmap(bit);    			
     			
     		}
+        	c.close();
         }
         // Slot 4: keys "id4"/"uriCon4".
         long lastIDcon4 =  settings.getLong("id4", 0);
@@ -319,6 +322,7 @@ public class choose extends Activity {
     			imageCon.setImageBitmap(bit);    			
     			
     		}
+        	c.close();
         }
 	}
 
@@ -382,7 +386,7 @@ public class choose extends Activity {
 		        		{
 		        			String name = c.getString(c.getColumnIndexOrThrow(Contacts.PeopleColumns.NAME));
 		        			long conid = c.getLong(c.getColumnIndexOrThrow(Contacts.People._ID));
-		        			long phoneId = c.getLong(c.getColumnIndex(Contacts.PhonesColumns.NUMBER));
+		        			String phoneId = c.getString(c.getColumnIndex(Contacts.PhonesColumns.NUMBER));
 		        			Bitmap bit = Contacts.People.loadContactPhoto(this, contactData, R.drawable.contacticon, null);
 		        			 Button button = (Button)findViewById(R.id.buttonChange);
 		        			final TextView txtVieName = (TextView)findViewById(R.id.TextViewConName1);
@@ -398,7 +402,7 @@ public class choose extends Activity {
 		                    SharedPreferences.Editor editor = settings.edit();
 		                    editor.putString("uriCon", contactData.toString());
 		                    editor.putLong("id", conid);
-		                    editor.putLong("phone", phoneId);
+		                    editor.putString("phone", phoneId);
 		        			editor.putString("name", name);
 		                    editor.commit();
 		        			
@@ -419,7 +423,7 @@ public class choose extends Activity {
 		        		{
 		        			String name = c.getString(c.getColumnIndexOrThrow(Contacts.PeopleColumns.NAME));
 		        			long conid = c.getLong(c.getColumnIndexOrThrow(Contacts.People._ID));
-		        			long phoneId = c.getLong(c.getColumnIndex(Contacts.PhonesColumns.NUMBER));
+		        			String phoneId = c.getString(c.getColumnIndex(Contacts.PhonesColumns.NUMBER));
 		        			Bitmap bit = Contacts.People.loadContactPhoto(this, contactData, R.drawable.contacticon, null);
 		        			 Button button = (Button)findViewById(R.id.buttonChange2);
 		        			final TextView txtVieName = (TextView)findViewById(R.id.TextViewConName2);
@@ -433,7 +437,7 @@ public class choose extends Activity {
 		                    SharedPreferences.Editor editor = settings.edit();
 		                    editor.putString("uriCon2", contactData.toString());
 		                    editor.putLong("id2", conid);
-		                    editor.putLong("phone2", phoneId);
+		                    editor.putString("phone2", phoneId);
 		        			editor.putString("name2", name);
 		                    editor.commit();
 		        			
@@ -453,7 +457,7 @@ public class choose extends Activity {
 		        		{
 		        			String name = c.getString(c.getColumnIndexOrThrow(Contacts.PeopleColumns.NAME));
 		        			long conid = c.getLong(c.getColumnIndexOrThrow(Contacts.People._ID));
-		        			long phoneId = c.getLong(c.getColumnIndex(Contacts.PhonesColumns.NUMBER));
+		        			String phoneId = c.getString(c.getColumnIndex(Contacts.PhonesColumns.NUMBER));
 		        			Bitmap bit = Contacts.People.loadContactPhoto(this, contactData, R.drawable.contacticon, null);
 		        			 Button button = (Button)findViewById(R.id.buttonChange3);
 		        			final TextView txtVieName = (TextView)findViewById(R.id.TextViewConName3);
@@ -467,7 +471,7 @@ public class choose extends Activity {
 		                    SharedPreferences.Editor editor = settings.edit();
 		                    editor.putString("uriCon3", contactData.toString());
 		                    editor.putLong("id3", conid);
-		                    editor.putLong("phone3", phoneId);
+		                    editor.putString("phone3", phoneId);
 		        			editor.putString("name3", name);
 		                    editor.commit();
 		        			
@@ -487,7 +491,7 @@ public class choose extends Activity {
 		        		{
 		        			String name = c.getString(c.getColumnIndexOrThrow(Contacts.PeopleColumns.NAME));
 		        			long conid = c.getLong(c.getColumnIndexOrThrow(Contacts.People._ID));
-		        			long phoneId = c.getLong(c.getColumnIndex(Contacts.PhonesColumns.NUMBER));
+		        			String phoneId = c.getString(c.getColumnIndex(Contacts.PhonesColumns.NUMBER));
 		        			Bitmap bit = Contacts.People.loadContactPhoto(this, contactData, R.drawable.contacticon, null);
 		        			 Button button = (Button)findViewById(R.id.buttonChange4);
 		        			final TextView txtVieName = (TextView)findViewById(R.id.TextViewConName4);
@@ -501,7 +505,7 @@ public class choose extends Activity {
 		                    SharedPreferences.Editor editor = settings.edit();
 		                    editor.putString("uriCon4", contactData.toString());
 		                    editor.putLong("id4", conid);
-		                    editor.putLong("phone4", phoneId);
+		                    editor.putString("phone4", phoneId);
 		        			editor.putString("name4", name);
 		                    editor.commit();
 		        			

@@ -270,6 +270,7 @@ public class choose2_0 extends Activity {
 		      }
 		      
 		   }	
+		   c.close();
         }
         
         // Slot 2 repeats the slot 1 steps with keys "id2" and "uriCon2" and the views ending in 2.
@@ -310,6 +311,7 @@ public class choose2_0 extends Activity {
  	    		  imageCon.setImageResource(R.drawable.contacticon);
  	          }
  	       }	
+ 	       c.close();
         }
         
         // Slot 3, keys "id3" and "uriCon3".
@@ -351,6 +353,7 @@ public class choose2_0 extends Activity {
     	    		  imageCon.setImageResource(R.drawable.contacticon);
     	          }
     	       }	
+    	       c.close();
            }
         
         // Slot 4, keys "id4" and "uriCon4".
@@ -391,6 +394,7 @@ public class choose2_0 extends Activity {
  	    		  imageCon.setImageResource(R.drawable.contacticon);
  	          }
  	       }	
+ 	       c.close();
         }        
     }
     
@@ -494,9 +498,9 @@ String uriString = ContactsContract.Contacts.CONTENT_URI.toString();
              // slot.
              editor.putString("uriCon", contactData.toString());
              editor.putLong("id", id);
-             // num is never changed, so "phone" is written as 0 on every new pick, clearing the
+             // num is never changed, so "phone" is written as "0" on every new pick, clearing the
              // slot's earlier value.
-             editor.putLong("phone", num);
+             editor.putString("phone", String.valueOf(num));
              editor.putString("name",name);
              editor.commit();
              
@@ -545,7 +549,7 @@ String uriString = ContactsContract.Contacts.CONTENT_URI.toString();
                  SharedPreferences.Editor editor = settings.edit();
                  editor.putString("uriCon2", contactData.toString());
                  editor.putLong("id2", id);
-                 editor.putLong("phone2", num);
+                 editor.putString("phone2", String.valueOf(num));
                  editor.putString("name2",name);
                  editor.commit();
                  
@@ -592,7 +596,7 @@ String uriString = ContactsContract.Contacts.CONTENT_URI.toString();
                      SharedPreferences.Editor editor = settings.edit();
                      editor.putString("uriCon3", contactData.toString());
                      editor.putLong("id3", id);
-                     editor.putLong("phone3", num);
+                     editor.putString("phone3", String.valueOf(num));
                      editor.putString("name3",name);
                      editor.commit();
                      
@@ -639,7 +643,7 @@ String uriString = ContactsContract.Contacts.CONTENT_URI.toString();
                      SharedPreferences.Editor editor = settings.edit();
                      editor.putString("uriCon4", contactData.toString());
                      editor.putLong("id4", id);
-                     editor.putLong("phone4", num);
+                     editor.putString("phone4", String.valueOf(num));
                      editor.putString("name4",name);
                      editor.commit();
                      

@@ -94,7 +94,7 @@ public class settings extends ListActivity {
 			this.setListAdapter(new ArrayAdapter<String>(this,android.R.layout.simple_list_item_1, results));
 		} catch (Exception ex) {
 			// A failed query or a missing column is only logged, and no adapter is set.
-			Log.e("ALBR", ex.getMessage());
+			Log.e("ALBR", ex.toString());
 		}
 
 	}

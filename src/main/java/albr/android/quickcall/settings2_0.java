@@ -94,7 +94,7 @@ public class settings2_0 extends ListActivity {
 			this.setListAdapter(new ArrayAdapter<String>(this,android.R.layout.simple_list_item_1, results));
 
 		} catch (Exception ex) {
-			Log.e("ALBR", ex.getMessage());
+			Log.e("ALBR", ex.toString());
 		}
 	}
 

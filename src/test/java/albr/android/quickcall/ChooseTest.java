@@ -1,7 +1,9 @@
 package albr.android.quickcall;
 
 import static albr.android.quickcall.Phone.insert;
+import static albr.android.quickcall.Phone.installPhone;
 import static albr.android.quickcall.Phone.lastid;
+import static albr.android.quickcall.Phone.openCursors;
 import static albr.android.quickcall.Phone.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -24,21 +26,26 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-import phone.PhoneDatabase;
-
 @RunWith(RobolectricTestRunner.class)
 public class ChooseTest {
 
     @Before
     public void phone() {
-        PhoneDatabase.install();
+        installPhone();
     }
 
     @Test
     public void choose2_0SavesAPickedContactAndOpensThePhoneChooser() {
         Uri carla = insert(Contacts.CONTENT_URI, "display_name", "Carla Dorn");
+        Uri ben = insert(Contacts.CONTENT_URI, "display_name", "Ben Ast");
+        for (String slot : new String[] {"", "2", "3", "4"}) {
+            lastid().edit().putString("uriCon" + slot, ben.toString())
+                    .putLong("id" + slot, ContentUris.parseId(ben)).commit();
+        }
         choose2_0 screen = Robolectric.buildActivity(choose2_0.class).setup().get();
         ShadowActivity shadow = shadowOf(screen);
+        assertEquals("Ben Ast", text(screen.findViewById(R.id.TextViewConName4)));
+        assertEquals(0, openCursors());
 
         screen.findViewById(R.id.buttonChange3).performClick();
         IntentForResult pick = shadow.getNextStartedActivityForResult();
@@ -51,6 +58,7 @@ public class ChooseTest {
         assertEquals(carla.toString(), lastid().getString("uriCon3", null));
         assertEquals(ContentUris.parseId(carla), lastid().getLong("id3", 0));
         assertEquals("Carla Dorn", lastid().getString("name3", null));
+        assertEquals("0", lastid().getString("phone3", null));
         Intent chooser = shadow.getNextStartedActivity();
         assertEquals(settings2_0.class.getName(), chooser.getComponent().getClassName());
         assertEquals(Phone.CONTENT_URI.toString(), chooser.getStringExtra("uri"));
