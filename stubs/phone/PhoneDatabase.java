@@ -37,9 +37,12 @@ public class PhoneDatabase extends ContentProvider {
     private final UriMatcher matcher = new UriMatcher(UriMatcher.NO_MATCH);
     private SQLiteDatabase db;
 
+    /** The three authorities that the phone database serves, as setupContentProvider takes them. */
+    public static final String AUTHORITIES = "com.android.contacts;contacts;call_log";
+
     /** Registers a fresh, empty phone database under all three authorities. */
     public static PhoneDatabase install() {
-        return Robolectric.setupContentProvider(PhoneDatabase.class, "com.android.contacts;contacts;call_log");
+        return Robolectric.setupContentProvider(PhoneDatabase.class, AUTHORITIES);
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Contacts;
 import android.provider.Contacts.People;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -187,7 +188,7 @@ public class call extends Activity {
 					imageCon.setImageResource(R.drawable.contacticon);
 				
 				TextView txtEmail = (TextView) findViewById(R.id.contactPersonEmail);
-				if (email == null || email.equals(""))
+				if (TextUtils.isEmpty(email))
 					txtEmail.setVisibility(View.GONE);
 				else
 					txtEmail.setText(email);				

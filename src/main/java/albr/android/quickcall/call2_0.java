@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.Contacts;
 import android.provider.ContactsContract.Data;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -197,7 +198,7 @@ public class call2_0 extends Activity {
 					imageCon.setImageResource(R.drawable.contacticon);
 				
 				TextView txtEmail = (TextView) findViewById(R.id.contactPersonEmail);
-				if (email == null || email.equals(""))
+				if (TextUtils.isEmpty(email))
 					txtEmail.setVisibility(View.GONE);
 				else
 					txtEmail.setText(email);				

@@ -32,7 +32,7 @@ final class Phone {
     /** Registers a fresh, empty phone database that keeps its cursors. */
     static void installPhone() {
         Tracked.cursors.clear();
-        Robolectric.setupContentProvider(Tracked.class, "com.android.contacts;contacts;call_log");
+        Robolectric.setupContentProvider(Tracked.class, PhoneDatabase.AUTHORITIES);
     }
 
     /** How many of the cursors that the phone database handed out are still open. */
