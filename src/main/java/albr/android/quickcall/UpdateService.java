@@ -56,7 +56,7 @@ public class UpdateService extends Service {
         today.setToNow();
         
         /*Layout passend zum gespeicherten Theme waehlen*/
-        int themeNum = getSharedPreferences("lastid", 0).getInt("theme", 0);
+        int themeNum = getSharedPreferences("lastid", MODE_PRIVATE).getInt("theme", 0);
         // Cleared first so that views from an earlier update never carry into this one.
         updateViews = null;
         if (themeNum == 0) {
@@ -185,7 +185,7 @@ public class UpdateService extends Service {
      */
     @SuppressWarnings("deprecation")
 	public void setWidgetSettings1_6(Context context) {
-    	 SharedPreferences settings = getSharedPreferences("lastid",0);
+    	 SharedPreferences settings = getSharedPreferences("lastid", MODE_PRIVATE);
     	 
      	/*WENN Kontakt gespeichert Ausgabe des Kontakt Namen und Bildes*/
      	try {

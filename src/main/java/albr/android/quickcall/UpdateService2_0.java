@@ -59,7 +59,7 @@ public class UpdateService2_0 extends Service {
         today.setToNow();
         
         /*Layout passend zum gespeicherten Theme waehlen*/
-        int themeNum = getSharedPreferences("lastid", 0).getInt("theme", 0);
+        int themeNum = getSharedPreferences("lastid", MODE_PRIVATE).getInt("theme", 0);
         // Cleared first so that views from an earlier update never carry into this one.
         updateViews = null;
         if (themeNum == 0) {
@@ -194,7 +194,7 @@ public class UpdateService2_0 extends Service {
      */
     @SuppressWarnings("deprecation")
 	public void setWidgetSettings2_0(Context context) {
-    	 SharedPreferences settings = getSharedPreferences("lastid",0);
+    	 SharedPreferences settings = getSharedPreferences("lastid", MODE_PRIVATE);
     	 
      	/*WENN Kontakt gespeichert Ausgabe des Kontakt Namen und Bildes*/
      	try {

@@ -47,14 +47,14 @@ public class choose extends Activity {
 		CheckBox checkBoxShow = (CheckBox) findViewById(R.id.CheckBoxShow);
 		// Slot 1 uses unsuffixed keys ("showChoose", "id", "uriCon"), while slots 2 to 4 append
 		// their number ("showChoose2" and so on). An unset flag reads as false.
-		SharedPreferences settings = getSharedPreferences("lastid", 0);
+		SharedPreferences settings = getSharedPreferences("lastid", MODE_PRIVATE);
 		Boolean checked = settings.getBoolean("showChoose", false);
 		// The stored state is restored before the listener is attached, so the initial setChecked
 		// does not write the same value back.
 		checkBoxShow.setChecked(checked);
 		checkBoxShow.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 		     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {       
-		    	 SharedPreferences settings = getSharedPreferences("lastid", 0);
+		    	 SharedPreferences settings = getSharedPreferences("lastid", MODE_PRIVATE);
 		    	 SharedPreferences.Editor editor = settings.edit();
 		    	 editor.putBoolean("showChoose", isChecked);
 		    	 // commit() writes synchronously, so the flag is on disk as soon as the box is
@@ -80,12 +80,12 @@ public class choose extends Activity {
 		});
 		
 		CheckBox checkBoxShow2 = (CheckBox) findViewById(R.id.CheckBoxShow2);
-		SharedPreferences settings2 = getSharedPreferences("lastid", 0);
+		SharedPreferences settings2 = getSharedPreferences("lastid", MODE_PRIVATE);
 		Boolean checked2 = settings2.getBoolean("showChoose2", false);
 		checkBoxShow2.setChecked(checked2);
 		checkBoxShow2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 		     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {       
-		    	 SharedPreferences settingssave = getSharedPreferences("lastid", 0);
+		    	 SharedPreferences settingssave = getSharedPreferences("lastid", MODE_PRIVATE);
 		    	 SharedPreferences.Editor editorsave = settingssave.edit();
 		    	 editorsave.putBoolean("showChoose2", isChecked);
 		    	 editorsave.commit();
@@ -101,12 +101,12 @@ public class choose extends Activity {
 		});
 		
 		CheckBox checkBoxShow3 = (CheckBox) findViewById(R.id.CheckBoxShow3);
-		SharedPreferences settings3 = getSharedPreferences("lastid", 0);
+		SharedPreferences settings3 = getSharedPreferences("lastid", MODE_PRIVATE);
 		Boolean checked3 = settings3.getBoolean("showChoose3", false);
 		checkBoxShow3.setChecked(checked3);
 		checkBoxShow3.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 		     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {       
-		    	 SharedPreferences settingssave = getSharedPreferences("lastid", 0);
+		    	 SharedPreferences settingssave = getSharedPreferences("lastid", MODE_PRIVATE);
 		    	 SharedPreferences.Editor editorsave = settingssave.edit();
 		    	 editorsave.putBoolean("showChoose3", isChecked);
 		    	 editorsave.commit();
@@ -122,12 +122,12 @@ public class choose extends Activity {
 		});
 		
 		CheckBox checkBoxShow4 = (CheckBox) findViewById(R.id.CheckBoxShow4);
-		SharedPreferences settings4 = getSharedPreferences("lastid", 0);
+		SharedPreferences settings4 = getSharedPreferences("lastid", MODE_PRIVATE);
 		Boolean checked4 = settings4.getBoolean("showChoose4", false);
 		checkBoxShow4.setChecked(checked4);
 		checkBoxShow4.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 		     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {       
-		    	 SharedPreferences settingssave = getSharedPreferences("lastid", 0);
+		    	 SharedPreferences settingssave = getSharedPreferences("lastid", MODE_PRIVATE);
 		    	 SharedPreferences.Editor editorsave = settingssave.edit();
 		    	 editorsave.putBoolean("showChoose4", isChecked);
 		    	 editorsave.commit();
@@ -204,7 +204,7 @@ public class choose extends Activity {
 		// Retrieve pref. from previous startup
 		// Get the Albr_ lastid stored in "lastid"
 		
-        SharedPreferences settings = getSharedPreferences("lastid", 0);
+        SharedPreferences settings = getSharedPreferences("lastid", MODE_PRIVATE);
         long lastID = settings.getLong("id", 0);
         
         // An id of 0 is the getLong default and means the slot was never filled. The layout's own
@@ -345,7 +345,7 @@ public class choose extends Activity {
 	{
 		Intent i = new Intent(Intent.ACTION_CALL);
 		
-		SharedPreferences settings = getSharedPreferences("Contact", 0);
+		SharedPreferences settings = getSharedPreferences("Contact", MODE_PRIVATE);
         
         long phonenumber = settings.getLong("phone", 0);
         String uriIDCon = settings.getString("uri", Contacts.People.CONTENT_URI.toString());
@@ -398,7 +398,7 @@ public class choose extends Activity {
 		        			
 		        			// The slot is saved before the phone chooser opens, so the name and
 		        			// photo survive even if that chooser is backed out of.
-		        			SharedPreferences settings = getSharedPreferences("lastid", 0);
+		        			SharedPreferences settings = getSharedPreferences("lastid", MODE_PRIVATE);
 		                    SharedPreferences.Editor editor = settings.edit();
 		                    editor.putString("uriCon", contactData.toString());
 		                    editor.putLong("id", conid);
@@ -433,7 +433,7 @@ public class choose extends Activity {
 		        				    			
 		        			imageCon.setImageBitmap(bit);
 		        			
-		        			SharedPreferences settings = getSharedPreferences("lastid", 0);
+		        			SharedPreferences settings = getSharedPreferences("lastid", MODE_PRIVATE);
 		                    SharedPreferences.Editor editor = settings.edit();
 		                    editor.putString("uriCon2", contactData.toString());
 		                    editor.putLong("id2", conid);
@@ -467,7 +467,7 @@ public class choose extends Activity {
 		        				    			
 		        			imageCon.setImageBitmap(bit);
 		        			
-		        			SharedPreferences settings = getSharedPreferences("lastid", 0);
+		        			SharedPreferences settings = getSharedPreferences("lastid", MODE_PRIVATE);
 		                    SharedPreferences.Editor editor = settings.edit();
 		                    editor.putString("uriCon3", contactData.toString());
 		                    editor.putLong("id3", conid);
@@ -501,7 +501,7 @@ public class choose extends Activity {
 		        				    			
 		        			imageCon.setImageBitmap(bit);
 		        			
-		        			SharedPreferences settings = getSharedPreferences("lastid", 0);
+		        			SharedPreferences settings = getSharedPreferences("lastid", MODE_PRIVATE);
 		                    SharedPreferences.Editor editor = settings.edit();
 		                    editor.putString("uriCon4", contactData.toString());
 		                    editor.putLong("id4", conid);

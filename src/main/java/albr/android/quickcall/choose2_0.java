@@ -51,15 +51,14 @@ public class choose2_0 extends Activity {
 	 // The saved state is applied before the listener is attached, so restoring it does not write
 	 // the same value straight back.
 	 CheckBox checkBoxShow = (CheckBox) findViewById(R.id.CheckBoxShow);
-     // Mode 0 is MODE_PRIVATE. A missing key reads as false, so the box starts unchecked on first
-     // run.
-     SharedPreferences settings = getSharedPreferences("lastid", 0);
+     // A missing key reads as false, so the box starts unchecked on first run.
+     SharedPreferences settings = getSharedPreferences("lastid", MODE_PRIVATE);
      Boolean checked = settings.getBoolean("showChoose", false);
      checkBoxShow.setChecked(checked);
      
      checkBoxShow.setOnCheckedChangeListener(new OnCheckedChangeListener(){
   		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
- 			SharedPreferences settings = getSharedPreferences("lastid", 0);
+ 			SharedPreferences settings = getSharedPreferences("lastid", MODE_PRIVATE);
         	SharedPreferences.Editor editor = settings.edit();
 			
         	editor.putBoolean("showChoose", isChecked);
@@ -92,13 +91,13 @@ public class choose2_0 extends Activity {
   	   CheckBox checkBoxShow2 = (CheckBox) findViewById(R.id.CheckBoxShow2);
    
        // Slot 2 uses the same restore-then-listen order as slot 1, under key "showChoose2".
-       SharedPreferences settings2 = getSharedPreferences("lastid", 0);
+       SharedPreferences settings2 = getSharedPreferences("lastid", MODE_PRIVATE);
        Boolean checked2 = settings2.getBoolean("showChoose2", false);
        checkBoxShow2.setChecked(checked2);
    
        checkBoxShow2.setOnCheckedChangeListener(new OnCheckedChangeListener(){
     		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-   			SharedPreferences settingssave = getSharedPreferences("lastid", 0);
+   			SharedPreferences settingssave = getSharedPreferences("lastid", MODE_PRIVATE);
           	SharedPreferences.Editor editorsave = settingssave.edit();
    		
           	editorsave.putBoolean("showChoose2", isChecked);
@@ -122,13 +121,13 @@ public class choose2_0 extends Activity {
          	   CheckBox checkBoxShow3 = (CheckBox) findViewById(R.id.CheckBoxShow3);
          
              // Slot 3, key "showChoose3".
-             SharedPreferences settings3 = getSharedPreferences("lastid", 0);
+             SharedPreferences settings3 = getSharedPreferences("lastid", MODE_PRIVATE);
              Boolean checked3 = settings3.getBoolean("showChoose3", false);
              checkBoxShow3.setChecked(checked3);
          
              checkBoxShow3.setOnCheckedChangeListener(new OnCheckedChangeListener(){
           		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-         			SharedPreferences settingssave = getSharedPreferences("lastid", 0);
+         			SharedPreferences settingssave = getSharedPreferences("lastid", MODE_PRIVATE);
                 	SharedPreferences.Editor editorsave = settingssave.edit();
          		
                 	editorsave.putBoolean("showChoose3", isChecked);
@@ -148,13 +147,13 @@ public class choose2_0 extends Activity {
           	CheckBox checkBoxShow4 = (CheckBox) findViewById(R.id.CheckBoxShow4);
           		
            // Slot 4, key "showChoose4".
-           SharedPreferences settings4 = getSharedPreferences("lastid", 0);
+           SharedPreferences settings4 = getSharedPreferences("lastid", MODE_PRIVATE);
            Boolean checked4 = settings4.getBoolean("showChoose4", false);
            checkBoxShow4.setChecked(checked4);
       
            checkBoxShow4.setOnCheckedChangeListener(new OnCheckedChangeListener(){
         		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-       			SharedPreferences settingssave = getSharedPreferences("lastid", 0);
+       			SharedPreferences settingssave = getSharedPreferences("lastid", MODE_PRIVATE);
               	SharedPreferences.Editor editorsave = settingssave.edit();
        		
               	editorsave.putBoolean("showChoose4", isChecked);
@@ -221,7 +220,7 @@ public class choose2_0 extends Activity {
      * default) means the slot was never filled, and its views keep their layout defaults.
      */
     public void fromPreference(){
-        SharedPreferences settings = getSharedPreferences("lastid", 0);
+        SharedPreferences settings = getSharedPreferences("lastid", MODE_PRIVATE);
            
         long lastID = settings.getLong("id", 0);
         if(lastID != 0){
@@ -419,7 +418,7 @@ startActivityForResult(intent, requestC);
      	     
  Intent i = new Intent(Intent.ACTION_CALL);
  
- SharedPreferences settings = getSharedPreferences("Contact", 0);
+ SharedPreferences settings = getSharedPreferences("Contact", MODE_PRIVATE);
  long lastID = settings.getLong("phone", 0);
  
 String uriString = ContactsContract.Contacts.CONTENT_URI.toString();
@@ -492,7 +491,7 @@ String uriString = ContactsContract.Contacts.CONTENT_URI.toString();
 
              // The slot is saved before settings2_0 starts. Because commit is synchronous, the new
              // id, URI and name are already stored when that activity runs.
-             SharedPreferences settings = getSharedPreferences("lastid", 0);
+             SharedPreferences settings = getSharedPreferences("lastid", MODE_PRIVATE);
              SharedPreferences.Editor editor = settings.edit();
              // The picked URI is stored unchanged and is read back by fromPreference for this
              // slot.
@@ -545,7 +544,7 @@ String uriString = ContactsContract.Contacts.CONTENT_URI.toString();
              	else
              		imageCon.setImageResource(R.drawable.contacticon);
              	
-                 SharedPreferences settings = getSharedPreferences("lastid", 0);
+                 SharedPreferences settings = getSharedPreferences("lastid", MODE_PRIVATE);
                  SharedPreferences.Editor editor = settings.edit();
                  editor.putString("uriCon2", contactData.toString());
                  editor.putLong("id2", id);
@@ -592,7 +591,7 @@ String uriString = ContactsContract.Contacts.CONTENT_URI.toString();
                  		imageCon.setImageResource(R.drawable.contacticon);
                  	
                 
-                     SharedPreferences settings = getSharedPreferences("lastid", 0);
+                     SharedPreferences settings = getSharedPreferences("lastid", MODE_PRIVATE);
                      SharedPreferences.Editor editor = settings.edit();
                      editor.putString("uriCon3", contactData.toString());
                      editor.putLong("id3", id);
@@ -639,7 +638,7 @@ String uriString = ContactsContract.Contacts.CONTENT_URI.toString();
                 	}
                  	
                 
-                     SharedPreferences settings = getSharedPreferences("lastid", 0);
+                     SharedPreferences settings = getSharedPreferences("lastid", MODE_PRIVATE);
                      SharedPreferences.Editor editor = settings.edit();
                      editor.putString("uriCon4", contactData.toString());
                      editor.putLong("id4", id);

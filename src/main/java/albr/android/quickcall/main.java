@@ -32,9 +32,9 @@ public class main extends AppWidgetProvider {
 
         
     	// API level 4 or lower uses UpdateService. Any higher level uses UpdateService2_0.
-    	if (sdk <= 4){
+    	if (sdk <= Build.VERSION_CODES.DONUT){
     		context.startService(new Intent(context, UpdateService.class));
-		} else if (sdk > 4){
+		} else if (sdk > Build.VERSION_CODES.DONUT){
 			context.startService(new Intent(context, UpdateService2_0.class));			
 		}
     }

@@ -17,13 +17,13 @@ public class theme extends Activity {
 	
 	@Override
 	public void finish(){
-		getBaseContext().startService(new Intent(getBaseContext(), Integer.parseInt(Build.VERSION.SDK) <= 4 ? UpdateService.class : UpdateService2_0.class));
+		getBaseContext().startService(new Intent(getBaseContext(), Integer.parseInt(Build.VERSION.SDK) <= Build.VERSION_CODES.DONUT ? UpdateService.class : UpdateService2_0.class));
 		super.finish();
 	}
 
 	@Override
 	protected  void onPause(){
-		getBaseContext().startService(new Intent(getBaseContext(), Integer.parseInt(Build.VERSION.SDK) <= 4 ? UpdateService.class : UpdateService2_0.class));
+		getBaseContext().startService(new Intent(getBaseContext(), Integer.parseInt(Build.VERSION.SDK) <= Build.VERSION_CODES.DONUT ? UpdateService.class : UpdateService2_0.class));
 		super.onPause();
 	}
 	

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentUris;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.Contacts.People;
@@ -116,7 +117,7 @@ public class ChooseTest {
     @Test
     public void callContact2_0CallsTheSavedUri() {
         choose2_0 screen = Robolectric.buildActivity(choose2_0.class).setup().get();
-        screen.getSharedPreferences("Contact", 0).edit().putString("uri", "tel:0303333").commit();
+        screen.getSharedPreferences("Contact", Context.MODE_PRIVATE).edit().putString("uri", "tel:0303333").commit();
 
         screen.albr_CALLCONTACT();
 

@@ -1,6 +1,7 @@
 package albr.android.quickcall;
 
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.net.Uri;
@@ -50,7 +51,7 @@ final class Phone {
     }
 
     static SharedPreferences lastid() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("lastid", 0);
+        return RuntimeEnvironment.getApplication().getSharedPreferences("lastid", Context.MODE_PRIVATE);
     }
 
     static String text(TextView view) {
