@@ -12,7 +12,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.IBinder;
 import android.provider.Contacts;
-import android.text.format.Time;
 import android.util.Log;
 import android.widget.RemoteViews;
 
@@ -51,10 +50,6 @@ public class UpdateService extends Service {
      * Build a widget update for the selected theme and the saved contacts.
      */
     public RemoteViews buildUpdate(Context context) {
-        context.getResources();
-        Time today              = new Time();
-        today.setToNow();
-        
         /*Layout passend zum gespeicherten Theme waehlen*/
         int themeNum = getSharedPreferences("lastid", MODE_PRIVATE).getInt("theme", 0);
         // Cleared first so that views from an earlier update never carry into this one.
@@ -143,9 +138,7 @@ public class UpdateService extends Service {
     public void setContactInfo(String _uri, int idImg, int idTxt) {
 		
     	try {
-			String savedUri = _uri;
-			
-			Uri uri = Uri.parse(savedUri);
+			Uri uri = Uri.parse(_uri);
 	        
 			// The saved URI is queried as it is. Its row must expose People.NAME and People._ID,
 			// or the lookup throws and the fallback text is shown.

@@ -13,7 +13,6 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.IBinder;
 import android.provider.ContactsContract;
-import android.text.format.Time;
 import android.util.Log;
 import android.widget.RemoteViews;
 
@@ -54,10 +53,6 @@ public class UpdateService2_0 extends Service {
      * Build a widget update for the selected theme and the saved contacts.
      */
     public RemoteViews buildUpdate(Context context) {
-        context.getResources();
-        Time today              = new Time();
-        today.setToNow();
-        
         /*Layout passend zum gespeicherten Theme waehlen*/
         int themeNum = getSharedPreferences("lastid", MODE_PRIVATE).getInt("theme", 0);
         // Cleared first so that views from an earlier update never carry into this one.
@@ -145,8 +140,7 @@ public class UpdateService2_0 extends Service {
     public void setContactInfo2_0(String _uri, int idImg, int idTxt) {
 		
     	try {
-			String savedUri = _uri;
-			Uri uri = Uri.parse(savedUri);
+			Uri uri = Uri.parse(_uri);
 			// The saved URI's row must expose DISPLAY_NAME and _ID, or the lookup throws and the
 			// fallback text is shown.
 			Cursor cursor = this.getContentResolver().query(uri, null, null, null, null);

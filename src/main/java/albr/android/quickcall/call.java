@@ -93,14 +93,12 @@ public class call extends Activity {
 					null,Contacts.People.DISPLAY_NAME + " ASC");
 					if (c.moveToFirst()) {
 						do {
-						String _email;
 						int dataKind = c.getInt(c
 						.getColumnIndex(Contacts.ContactMethods.KIND));
 					//Check if entry is of type e-mail
 						if (dataKind == Contacts.KIND_EMAIL) {
-							_email = c.getString(c
+							personEmail = c.getString(c
 							.getColumnIndex(Contacts.ContactMethods.DATA));
-							personEmail = _email;
 						}
 						} while (personEmail == null && c.moveToNext());
 					}

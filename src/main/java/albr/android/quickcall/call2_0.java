@@ -166,8 +166,7 @@ public class call2_0 extends Activity {
 				if (input != null) input.close();
 				}
 				catch(Exception ex){
-					String exx = ex.toString();		
-					Log.e("ALBR-", exx);
+					Log.e("ALBR-", ex.toString());
 				}
 				
 				

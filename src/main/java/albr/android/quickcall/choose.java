@@ -229,7 +229,6 @@ public class choose extends Activity {
     			long conid = c.getLong(c.getColumnIndexOrThrow(Contacts.People._ID));
     			// contacticon is shown when the contact has no photo.
     			Bitmap bit = Contacts.People.loadContactPhoto(this, contactData, R.drawable.contacticon, null);
-    			Button button = (Button)findViewById(R.id.buttonChange);
     			final TextView txtVieName = (TextView)findViewById(R.id.TextViewConName1);
     			txtVieName.setText(name);
     			
@@ -258,7 +257,6 @@ public class choose extends Activity {
     			String name = c.getString(c.getColumnIndexOrThrow(Contacts.PeopleColumns.NAME));
     			long conid = c.getLong(c.getColumnIndexOrThrow(Contacts.People._ID));
     			Bitmap bit = Contacts.People.loadContactPhoto(this, contactData, R.drawable.contacticon, null);
-    			Button button = (Button)findViewById(R.id.buttonChange2);
     			final TextView txtVieName = (TextView)findViewById(R.id.TextViewConName2);
     			txtVieName.setText(name);
     			
@@ -286,7 +284,6 @@ public class choose extends Activity {
     			String name = c.getString(c.getColumnIndexOrThrow(Contacts.PeopleColumns.NAME));
     			long conid = c.getLong(c.getColumnIndexOrThrow(Contacts.People._ID));
     			Bitmap bit = Contacts.People.loadContactPhoto(this, contactData, R.drawable.contacticon, null);
-    			Button button = (Button)findViewById(R.id.buttonChange3);
     			final TextView txtVieName = (TextView)findViewById(R.id.TextViewConName3);
     			txtVieName.setText(name);
     			
@@ -314,7 +311,6 @@ public class choose extends Activity {
     			String name = c.getString(c.getColumnIndexOrThrow(Contacts.PeopleColumns.NAME));
     			long conid = c.getLong(c.getColumnIndexOrThrow(Contacts.People._ID));
     			Bitmap bit = Contacts.People.loadContactPhoto(this, contactData, R.drawable.contacticon, null);
-    			Button button = (Button)findViewById(R.id.buttonChange4);
     			final TextView txtVieName = (TextView)findViewById(R.id.TextViewConName4);
     			txtVieName.setText(name);
     			
@@ -388,7 +384,6 @@ public class choose extends Activity {
 		        			long conid = c.getLong(c.getColumnIndexOrThrow(Contacts.People._ID));
 		        			String phoneId = c.getString(c.getColumnIndex(Contacts.PhonesColumns.NUMBER));
 		        			Bitmap bit = Contacts.People.loadContactPhoto(this, contactData, R.drawable.contacticon, null);
-		        			 Button button = (Button)findViewById(R.id.buttonChange);
 		        			final TextView txtVieName = (TextView)findViewById(R.id.TextViewConName1);
 		        			txtVieName.setText(name);
 		        			
@@ -425,7 +420,6 @@ public class choose extends Activity {
 		        			long conid = c.getLong(c.getColumnIndexOrThrow(Contacts.People._ID));
 		        			String phoneId = c.getString(c.getColumnIndex(Contacts.PhonesColumns.NUMBER));
 		        			Bitmap bit = Contacts.People.loadContactPhoto(this, contactData, R.drawable.contacticon, null);
-		        			 Button button = (Button)findViewById(R.id.buttonChange2);
 		        			final TextView txtVieName = (TextView)findViewById(R.id.TextViewConName2);
 		        			txtVieName.setText(name);
 		        			
@@ -459,7 +453,6 @@ public class choose extends Activity {
 		        			long conid = c.getLong(c.getColumnIndexOrThrow(Contacts.People._ID));
 		        			String phoneId = c.getString(c.getColumnIndex(Contacts.PhonesColumns.NUMBER));
 		        			Bitmap bit = Contacts.People.loadContactPhoto(this, contactData, R.drawable.contacticon, null);
-		        			 Button button = (Button)findViewById(R.id.buttonChange3);
 		        			final TextView txtVieName = (TextView)findViewById(R.id.TextViewConName3);
 		        			txtVieName.setText(name);
 		        			
@@ -493,7 +486,6 @@ public class choose extends Activity {
 		        			long conid = c.getLong(c.getColumnIndexOrThrow(Contacts.People._ID));
 		        			String phoneId = c.getString(c.getColumnIndex(Contacts.PhonesColumns.NUMBER));
 		        			Bitmap bit = Contacts.People.loadContactPhoto(this, contactData, R.drawable.contacticon, null);
-		        			 Button button = (Button)findViewById(R.id.buttonChange4);
 		        			final TextView txtVieName = (TextView)findViewById(R.id.TextViewConName4);
 		        			txtVieName.setText(name);
 		        			

@@ -256,8 +256,6 @@ public class choose2_0 extends Activity {
 		    	 			      
 		      }
 	    	   
-		      Button button = (Button) findViewById(R.id.buttonChange);
-	    	  
 		      TextView txtVieName = (TextView) findViewById(R.id.TextViewConName1);
 		      txtVieName.setText(name);
 		      
@@ -298,8 +296,6 @@ public class choose2_0 extends Activity {
  	    	 			      
  	    	  }
  	    	   
- 	    	  Button button = (Button) findViewById(R.id.buttonChange2);
- 	    	  
  	    	  TextView txtVieName = (TextView) findViewById(R.id.TextViewConName2);          	
  	    	  txtVieName.setText(name);
  	          
@@ -340,8 +336,6 @@ public class choose2_0 extends Activity {
     	    	 			      
     	    	  }
     	    	   
-    	    	  Button button = (Button) findViewById(R.id.buttonChange3);
-    	    	  
     	    	  TextView txtVieName = (TextView) findViewById(R.id.TextViewConName3);          	
     	    	  txtVieName.setText(name);
     	          
@@ -381,8 +375,6 @@ public class choose2_0 extends Activity {
  	    	 			      
  	    	  }
  	    	   
- 	    	  Button button = (Button) findViewById(R.id.buttonChange4);
- 	    	  
  	    	  TextView txtVieName = (TextView) findViewById(R.id.TextViewConName4);          	
  	    	  txtVieName.setText(name);
  	          
@@ -475,8 +467,6 @@ String uriString = ContactsContract.Contacts.CONTENT_URI.toString();
         	 			      
                }
          	
-         	Button button = (Button) findViewById(R.id.buttonChange);
-         	
          	TextView txtVieName = (TextView) findViewById(R.id.TextViewConName1);
          	txtVieName.setText(name);
          	
@@ -533,8 +523,6 @@ String uriString = ContactsContract.Contacts.CONTENT_URI.toString();
         	 			      
                }
              	
-             	Button button = (Button) findViewById(R.id.buttonChange2);
-             	
              	TextView txtVieName = (TextView) findViewById(R.id.TextViewConName2);
              	txtVieName.setText(name);
              	
@@ -579,8 +567,6 @@ String uriString = ContactsContract.Contacts.CONTENT_URI.toString();
                 	 			      
                        }
                  	
-                 	Button button = (Button) findViewById(R.id.buttonChange3);
-                 	
                  	TextView txtVieName = (TextView) findViewById(R.id.TextViewConName3);
                  	txtVieName.setText(name);
                  	
@@ -624,8 +610,6 @@ String uriString = ContactsContract.Contacts.CONTENT_URI.toString();
                 	   Log.e("ALBR-",e.getMessage());
                 	 			      
                        }
-                 	
-                 	Button button = (Button) findViewById(R.id.buttonChange4);
                  	
                  	TextView txtVieName = (TextView) findViewById(R.id.TextViewConName4);
                  	txtVieName.setText(name);

@@ -43,8 +43,7 @@ public class main extends AppWidgetProvider {
  	 * Returns null when the connection or read throws IOException, or when the data does not
  	 * decode as an image.
  	 */
- 	public static Bitmap downloadImage (java.net.URL fileUrl) {
-        URL url;
+ 	public static Bitmap downloadImage (URL fileUrl) {
         URLConnection urlConn;
         InputStream inputStream = null;
         BufferedInputStream bufferedInputStream;
@@ -52,8 +51,7 @@ public class main extends AppWidgetProvider {
 
         try {
                 //create the connection via the url and open a stream.
-                url = fileUrl;
-                urlConn = url.openConnection();
+                urlConn = fileUrl.openConnection();
                 urlConn.connect();
                 inputStream = urlConn.getInputStream();
                 bufferedInputStream = new BufferedInputStream(inputStream);
