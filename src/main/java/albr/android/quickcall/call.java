@@ -159,7 +159,7 @@ public class call extends Activity {
 				// The contacticon resource is passed as the placeholder when the contact has no
 				// photo.
 				Bitmap bitmap = People.loadContactPhoto(this,uri,R.drawable.contacticon, null);
-				String phonel = c.getString(c
+				String contactNumber = c.getString(c
 				.getColumnIndexOrThrow(People.NUMBER));
 												
 				email = albr_getemail(String.valueOf(id));
@@ -169,7 +169,7 @@ public class call extends Activity {
 				// A number saved under "idToPhone" plus the contact id (for id 42, "idToPhone42")
 				// in the "lastid" preferences overrides the contact's own number. If none is
 				// saved, the People.NUMBER value is used.
-				phone = settings.getString("idToPhone" + id, phonel);				
+				phone = settings.getString("idToPhone" + id, contactNumber);				
 				
 				// This replaces the contact URI with a tel: URI, so the call button dials phone.
 				// It must run after phone is set.

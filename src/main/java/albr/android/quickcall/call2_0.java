@@ -173,14 +173,14 @@ public class call2_0 extends Activity {
 				//get the contact's first number, used when none is saved
 				Cursor p = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
 				null, Data.CONTACT_ID + "=?", new String[] { String.valueOf(id) }, null);
-				String phonel = p.moveToFirst() ? p.getString(p.getColumnIndex(Data.DATA1)) : "0";
+				String contactNumber = p.moveToFirst() ? p.getString(p.getColumnIndex(Data.DATA1)) : "0";
 				p.close();
 				
 				//get shared preferences and get number
 				SharedPreferences settings = getSharedPreferences("lastid", Context.MODE_PRIVATE);
 				// As in call, a saved "idToPhone" entry overrides the contact's own number. A
 				// contact without any number gives "0".
-				phone = settings.getString("idToPhone" + id, phonel);				
+				phone = settings.getString("idToPhone" + id, contactNumber);				
 				
 				// Overwriting uri with a tel: URI makes the call button dial phone rather than
 				// open the contact.

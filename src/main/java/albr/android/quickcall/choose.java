@@ -229,8 +229,8 @@ public class choose extends Activity {
     			long conid = c.getLong(c.getColumnIndexOrThrow(Contacts.People._ID));
     			// contacticon is shown when the contact has no photo.
     			Bitmap bit = Contacts.People.loadContactPhoto(this, contactData, R.drawable.contacticon, null);
-    			final TextView txtVieName = (TextView)findViewById(R.id.TextViewConName1);
-    			txtVieName.setText(name);
+    			final TextView txtViewName = (TextView)findViewById(R.id.TextViewConName1);
+    			txtViewName.setText(name);
     			
     			final ImageView imageCon = (ImageView)findViewById(R.id.ImageKont1);
     			imageCon.setImageBitmap(bit);    			
@@ -240,9 +240,9 @@ public class choose extends Activity {
         }
         
         // Slot 2: same as slot 1 with keys "id2"/"uriCon2" and the slot-2 views.
-        long lastIDcon =  settings.getLong("id2", 0);
+        long lastIDcon2 =  settings.getLong("id2", 0);
         
-        if (lastIDcon != 0) {
+        if (lastIDcon2 != 0) {
         	String uriIDCon = settings.getString("uriCon2", Contacts.People.CONTENT_URI.toString());
         	
         	android.net.Uri contactData = Uri.parse(uriIDCon);
@@ -257,8 +257,8 @@ public class choose extends Activity {
     			String name = c.getString(c.getColumnIndexOrThrow(Contacts.PeopleColumns.NAME));
     			long conid = c.getLong(c.getColumnIndexOrThrow(Contacts.People._ID));
     			Bitmap bit = Contacts.People.loadContactPhoto(this, contactData, R.drawable.contacticon, null);
-    			final TextView txtVieName = (TextView)findViewById(R.id.TextViewConName2);
-    			txtVieName.setText(name);
+    			final TextView txtViewName = (TextView)findViewById(R.id.TextViewConName2);
+    			txtViewName.setText(name);
     			
     			final ImageView imageCon = (ImageView)findViewById(R.id.ImageKont2);
     			imageCon.setImageBitmap(bit);    			
@@ -284,8 +284,8 @@ public class choose extends Activity {
     			String name = c.getString(c.getColumnIndexOrThrow(Contacts.PeopleColumns.NAME));
     			long conid = c.getLong(c.getColumnIndexOrThrow(Contacts.People._ID));
     			Bitmap bit = Contacts.People.loadContactPhoto(this, contactData, R.drawable.contacticon, null);
-    			final TextView txtVieName = (TextView)findViewById(R.id.TextViewConName3);
-    			txtVieName.setText(name);
+    			final TextView txtViewName = (TextView)findViewById(R.id.TextViewConName3);
+    			txtViewName.setText(name);
     			
     			final ImageView imageCon = (ImageView)findViewById(R.id.ImageKont3);
     			imageCon.setImageBitmap(bit);    			
@@ -311,8 +311,8 @@ public class choose extends Activity {
     			String name = c.getString(c.getColumnIndexOrThrow(Contacts.PeopleColumns.NAME));
     			long conid = c.getLong(c.getColumnIndexOrThrow(Contacts.People._ID));
     			Bitmap bit = Contacts.People.loadContactPhoto(this, contactData, R.drawable.contacticon, null);
-    			final TextView txtVieName = (TextView)findViewById(R.id.TextViewConName4);
-    			txtVieName.setText(name);
+    			final TextView txtViewName = (TextView)findViewById(R.id.TextViewConName4);
+    			txtViewName.setText(name);
     			
     			final ImageView imageCon = (ImageView)findViewById(R.id.ImageKont4);
     			imageCon.setImageBitmap(bit);    			
@@ -326,10 +326,10 @@ public class choose extends Activity {
 	 * Opens the system contact picker. The result comes back to onActivityResult with this request
 	 * code, and only 1 to 4 are handled there.
 	 */
-	public void albr_StartContactIntent(int requestC)
+	public void albr_StartContactIntent(int requestCode)
 	{
 		Intent intent = new Intent(Intent.ACTION_PICK,Contacts.People.CONTENT_URI);
-		startActivityForResult(intent,requestC); 
+		startActivityForResult(intent,requestCode); 
 	}
 	
 
@@ -382,10 +382,10 @@ public class choose extends Activity {
 		        		{
 		        			String name = c.getString(c.getColumnIndexOrThrow(Contacts.PeopleColumns.NAME));
 		        			long conid = c.getLong(c.getColumnIndexOrThrow(Contacts.People._ID));
-		        			String phoneId = c.getString(c.getColumnIndex(Contacts.PhonesColumns.NUMBER));
+		        			String phoneNumber = c.getString(c.getColumnIndex(Contacts.PhonesColumns.NUMBER));
 		        			Bitmap bit = Contacts.People.loadContactPhoto(this, contactData, R.drawable.contacticon, null);
-		        			final TextView txtVieName = (TextView)findViewById(R.id.TextViewConName1);
-		        			txtVieName.setText(name);
+		        			final TextView txtViewName = (TextView)findViewById(R.id.TextViewConName1);
+		        			txtViewName.setText(name);
 		        			
 		        			final ImageView imageCon = (ImageView)findViewById(R.id.ImageKont1);
 		        				    			
@@ -397,7 +397,7 @@ public class choose extends Activity {
 		                    SharedPreferences.Editor editor = settings.edit();
 		                    editor.putString("uriCon", contactData.toString());
 		                    editor.putLong("id", conid);
-		                    editor.putString("phone", phoneId);
+		                    editor.putString("phone", phoneNumber);
 		        			editor.putString("name", name);
 		                    editor.commit();
 		        			
@@ -418,10 +418,10 @@ public class choose extends Activity {
 		        		{
 		        			String name = c.getString(c.getColumnIndexOrThrow(Contacts.PeopleColumns.NAME));
 		        			long conid = c.getLong(c.getColumnIndexOrThrow(Contacts.People._ID));
-		        			String phoneId = c.getString(c.getColumnIndex(Contacts.PhonesColumns.NUMBER));
+		        			String phoneNumber = c.getString(c.getColumnIndex(Contacts.PhonesColumns.NUMBER));
 		        			Bitmap bit = Contacts.People.loadContactPhoto(this, contactData, R.drawable.contacticon, null);
-		        			final TextView txtVieName = (TextView)findViewById(R.id.TextViewConName2);
-		        			txtVieName.setText(name);
+		        			final TextView txtViewName = (TextView)findViewById(R.id.TextViewConName2);
+		        			txtViewName.setText(name);
 		        			
 		        			final ImageView imageCon = (ImageView)findViewById(R.id.ImageKont2);
 		        				    			
@@ -431,7 +431,7 @@ public class choose extends Activity {
 		                    SharedPreferences.Editor editor = settings.edit();
 		                    editor.putString("uriCon2", contactData.toString());
 		                    editor.putLong("id2", conid);
-		                    editor.putString("phone2", phoneId);
+		                    editor.putString("phone2", phoneNumber);
 		        			editor.putString("name2", name);
 		                    editor.commit();
 		        			
@@ -451,10 +451,10 @@ public class choose extends Activity {
 		        		{
 		        			String name = c.getString(c.getColumnIndexOrThrow(Contacts.PeopleColumns.NAME));
 		        			long conid = c.getLong(c.getColumnIndexOrThrow(Contacts.People._ID));
-		        			String phoneId = c.getString(c.getColumnIndex(Contacts.PhonesColumns.NUMBER));
+		        			String phoneNumber = c.getString(c.getColumnIndex(Contacts.PhonesColumns.NUMBER));
 		        			Bitmap bit = Contacts.People.loadContactPhoto(this, contactData, R.drawable.contacticon, null);
-		        			final TextView txtVieName = (TextView)findViewById(R.id.TextViewConName3);
-		        			txtVieName.setText(name);
+		        			final TextView txtViewName = (TextView)findViewById(R.id.TextViewConName3);
+		        			txtViewName.setText(name);
 		        			
 		        			final ImageView imageCon = (ImageView)findViewById(R.id.ImageKont3);
 		        				    			
@@ -464,7 +464,7 @@ public class choose extends Activity {
 		                    SharedPreferences.Editor editor = settings.edit();
 		                    editor.putString("uriCon3", contactData.toString());
 		                    editor.putLong("id3", conid);
-		                    editor.putString("phone3", phoneId);
+		                    editor.putString("phone3", phoneNumber);
 		        			editor.putString("name3", name);
 		                    editor.commit();
 		        			
@@ -484,10 +484,10 @@ public class choose extends Activity {
 		        		{
 		        			String name = c.getString(c.getColumnIndexOrThrow(Contacts.PeopleColumns.NAME));
 		        			long conid = c.getLong(c.getColumnIndexOrThrow(Contacts.People._ID));
-		        			String phoneId = c.getString(c.getColumnIndex(Contacts.PhonesColumns.NUMBER));
+		        			String phoneNumber = c.getString(c.getColumnIndex(Contacts.PhonesColumns.NUMBER));
 		        			Bitmap bit = Contacts.People.loadContactPhoto(this, contactData, R.drawable.contacticon, null);
-		        			final TextView txtVieName = (TextView)findViewById(R.id.TextViewConName4);
-		        			txtVieName.setText(name);
+		        			final TextView txtViewName = (TextView)findViewById(R.id.TextViewConName4);
+		        			txtViewName.setText(name);
 		        			
 		        			final ImageView imageCon = (ImageView)findViewById(R.id.ImageKont4);
 		        				    			
@@ -497,7 +497,7 @@ public class choose extends Activity {
 		                    SharedPreferences.Editor editor = settings.edit();
 		                    editor.putString("uriCon4", contactData.toString());
 		                    editor.putLong("id4", conid);
-		                    editor.putString("phone4", phoneId);
+		                    editor.putString("phone4", phoneNumber);
 		        			editor.putString("name4", name);
 		                    editor.commit();
 		        			

@@ -256,8 +256,8 @@ public class choose2_0 extends Activity {
 		    	 			      
 		      }
 	    	   
-		      TextView txtVieName = (TextView) findViewById(R.id.TextViewConName1);
-		      txtVieName.setText(name);
+		      TextView txtViewName = (TextView) findViewById(R.id.TextViewConName1);
+		      txtViewName.setText(name);
 		      
 		      ImageView imageCon  = (ImageView) findViewById(R.id.ImageKont1);
 		      if (bm != null){
@@ -296,8 +296,8 @@ public class choose2_0 extends Activity {
  	    	 			      
  	    	  }
  	    	   
- 	    	  TextView txtVieName = (TextView) findViewById(R.id.TextViewConName2);          	
- 	    	  txtVieName.setText(name);
+ 	    	  TextView txtViewName = (TextView) findViewById(R.id.TextViewConName2);          	
+ 	    	  txtViewName.setText(name);
  	          
  	    	  ImageView imageCon  = (ImageView) findViewById(R.id.ImageKont2);
  	    	  if (bm != null){
@@ -336,8 +336,8 @@ public class choose2_0 extends Activity {
     	    	 			      
     	    	  }
     	    	   
-    	    	  TextView txtVieName = (TextView) findViewById(R.id.TextViewConName3);          	
-    	    	  txtVieName.setText(name);
+    	    	  TextView txtViewName = (TextView) findViewById(R.id.TextViewConName3);          	
+    	    	  txtViewName.setText(name);
     	          
     	    	  ImageView imageCon  = (ImageView) findViewById(R.id.ImageKont3);
     	    	  if (bm != null){
@@ -375,8 +375,8 @@ public class choose2_0 extends Activity {
  	    	 			      
  	    	  }
  	    	   
- 	    	  TextView txtVieName = (TextView) findViewById(R.id.TextViewConName4);          	
- 	    	  txtVieName.setText(name);
+ 	    	  TextView txtViewName = (TextView) findViewById(R.id.TextViewConName4);          	
+ 	    	  txtViewName.setText(name);
  	          
  	    	  ImageView imageCon  = (ImageView) findViewById(R.id.ImageKont4);
  	    	  if (bm != null){
@@ -392,12 +392,12 @@ public class choose2_0 extends Activity {
     
     
     /**
-     * Opens the system contacts picker. The result arrives in onActivityResult under requestC, and
+     * Opens the system contacts picker. The result arrives in onActivityResult under requestCode, and
      * only the values 1 to 4 are handled there.
      */
-    public void albr_StartContactIntent(int requestC){
+    public void albr_StartContactIntent(int requestCode){
 Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);		
-startActivityForResult(intent, requestC);
+startActivityForResult(intent, requestCode);
     }
     
     
@@ -467,8 +467,8 @@ String uriString = ContactsContract.Contacts.CONTENT_URI.toString();
         	 			      
                }
          	
-         	TextView txtVieName = (TextView) findViewById(R.id.TextViewConName1);
-         	txtVieName.setText(name);
+         	TextView txtViewName = (TextView) findViewById(R.id.TextViewConName1);
+         	txtViewName.setText(name);
          	
          	ImageView imageCon  = (ImageView) findViewById(R.id.ImageKont1);
          	if (bm != null)
@@ -523,8 +523,8 @@ String uriString = ContactsContract.Contacts.CONTENT_URI.toString();
         	 			      
                }
              	
-             	TextView txtVieName = (TextView) findViewById(R.id.TextViewConName2);
-             	txtVieName.setText(name);
+             	TextView txtViewName = (TextView) findViewById(R.id.TextViewConName2);
+             	txtViewName.setText(name);
              	
              	ImageView imageCon  = (ImageView) findViewById(R.id.ImageKont2);
             	if (bm != null)
@@ -567,8 +567,8 @@ String uriString = ContactsContract.Contacts.CONTENT_URI.toString();
                 	 			      
                        }
                  	
-                 	TextView txtVieName = (TextView) findViewById(R.id.TextViewConName3);
-                 	txtVieName.setText(name);
+                 	TextView txtViewName = (TextView) findViewById(R.id.TextViewConName3);
+                 	txtViewName.setText(name);
                  	
                  	ImageView imageCon  = (ImageView) findViewById(R.id.ImageKont3);
                 	if (bm != null)
@@ -611,8 +611,8 @@ String uriString = ContactsContract.Contacts.CONTENT_URI.toString();
                 	 			      
                        }
                  	
-                 	TextView txtVieName = (TextView) findViewById(R.id.TextViewConName4);
-                 	txtVieName.setText(name);
+                 	TextView txtViewName = (TextView) findViewById(R.id.TextViewConName4);
+                 	txtViewName.setText(name);
                  	
                  	ImageView imageCon  = (ImageView) findViewById(R.id.ImageKont4);
                 	if (bm != null){

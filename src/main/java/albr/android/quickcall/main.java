@@ -69,13 +69,13 @@ public class main extends AppWidgetProvider {
 	public static int getCallsFromKontakt(Context context,String phone){
 		// Counts outgoing calls made today, in local time, to exactly the given number. Incoming
 		// and missed calls are not counted.
-		int number = 0;
+		int calls = 0;
 		
  		// heutiges Datum holen
-  		Date dateCal = new Date(System.currentTimeMillis());
+  		Date now = new Date(System.currentTimeMillis());
   		// Midnight at the start of today in the default time zone. The Date constructor takes
   		// years since 1900 and a 0-based month, which is the form getYear and getMonth return.
-  		Date myDate = new Date(dateCal.getYear(), dateCal.getMonth(), dateCal.getDate());
+  		Date today = new Date(now.getYear(), now.getMonth(), now.getDate());
   		
   		// The whole call log is read on every call.
   		Cursor c = context.getContentResolver()
@@ -94,11 +94,11 @@ public class main extends AppWidgetProvider {
  				int callType = c.getInt(typeColumn);
  				
  				
- 				// Each call date is cut to midnight the same way. A call at 14:30 today therefore
- 				// equals myDate, and a call at 23:59 yesterday does not.
+ 				// Each call date is cut to midnight the same way. A call at 14:30 today is therefore
+ 				// cut to today, and a call at 23:59 yesterday is not.
  				Date dateCallDate = new Date(callDate);
  				// ohne Minuten und Sekunden
- 				Date CallLogDate = new Date(dateCallDate.getYear(),dateCallDate.getMonth(),dateCallDate.getDate());
+ 				Date callDay = new Date(dateCallDate.getYear(),dateCallDate.getMonth(),dateCallDate.getDate());
  				
  				switch(callType){
  				case CallLog.Calls.INCOMING_TYPE:
@@ -108,8 +108,8 @@ public class main extends AppWidgetProvider {
                     // Numbers must match character for character, so the same number written in
                     // another format is not counted.
                     if (callerPhoneNumber.equals(phone)){
-                    	if (myDate.equals(CallLogDate))
-                    		number++;
+                    	if (today.equals(callDay))
+                    		calls++;
                     }
  					break;
  				}
@@ -117,6 +117,6 @@ public class main extends AppWidgetProvider {
  		}
  		c.close();
 		
-		return number;
+		return calls;
 	}
 }
