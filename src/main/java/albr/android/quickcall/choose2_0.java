@@ -392,8 +392,8 @@ public class choose2_0 extends Activity {
     
     
     /**
-     * Opens the system contacts picker. The result arrives in onActivityResult under requestCode, and
-     * only the values 1 to 4 are handled there.
+     * Opens the system contacts picker. The result arrives in onActivityResult under requestCode,
+     * and only the values 1 to 4 are handled there.
      */
     public void albr_StartContactIntent(int requestCode){
 Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);		
